@@ -15,23 +15,35 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.bumptech.glide.Glide;
 
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.utility.colorfulvolume.config.PlacementModel;
 import com.utility.colorfulvolume.musicoffline.MusicOfflineActivity;
 import com.utility.colorfulvolume.purchases.ProVersionActivity;
 import com.utility.colorfulvolume.view.CircularMusicProgress;
 import com.yuapp.visualizer.volume.soundbooster.R;
 
+import unnamed.AdHelper;
 import unnamed.AdMobNativeAdListener;
 import unnamed.AdMobNativeLoadedListener;
-import unnamed.Analytics;
+import unnamed.AnalyticsManager;
 import unnamed.AppSettings;
 import unnamed.BoostResultCallback;
 import unnamed.ExitDialogClickListener;
@@ -46,7 +58,6 @@ import unnamed.LibraryFragment;
 import unnamed.LibraryTabClickListener;
 import unnamed.MainBinding;
 import unnamed.MusicIconClickListener;
-import unnamed.MusicInterstitial;
 import unnamed.MusicProgressClickListener;
 import unnamed.NativeAdManager;
 import unnamed.NativeAdProvider;
@@ -62,27 +73,13 @@ import unnamed.PlayerManager;
 import unnamed.PlayerState;
 import unnamed.PlayerTabClickListener;
 import unnamed.PremiumState;
-import unnamed.PrimaryInterstitial;
 import unnamed.ProBannerClickListener;
 import unnamed.ProgressTickListener;
 import unnamed.ProgressTimer;
 import unnamed.ProviderRegistry;
-import unnamed.SecondaryInterstitial;
 import unnamed.SongItem;
-import unnamed.cc6;
-import unnamed.ef;
-import unnamed.ga0;
-import unnamed.o0;
-import unnamed.pc6;
-import unnamed.q;
-import unnamed.t46;
-import unnamed.v;
-import unnamed.xg0;
-import unnamed.y90;
-import unnamed.zb6;
-import unnamed.ze;
 
-public class MainActivity extends o0 implements PlayerCallback {
+public class MainActivity extends AppCompatActivity implements PlayerCallback {
 
     public HomeFragment homeFragment;
     public LibraryFragment libraryFragment;
@@ -101,12 +98,12 @@ public class MainActivity extends o0 implements PlayerCallback {
     public int pendingAction = 0;
 
     // Launchers / modern APIs
-    public final q<Intent> boostResultLauncher = registerForActivityResult(
-            new v(),
+    public final ActivityResultLauncher<Intent> boostResultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new BoostResultCallback(this));
 
     public final void openMusicWithAd() {
-        if (MusicInterstitial.INSTANCE.show(this, "before")) {
+        if (AdHelper.instance.show(this, "before")) {
             // The ad is showing, so opening the music screen is deferred. onResume runs the
             // pending action once the activity is back in front and then clears it.
             pendingAction = 2; // handle after ad closes
@@ -119,7 +116,7 @@ public class MainActivity extends o0 implements PlayerCallback {
      * Opens MusicOfflineActivity and logs the click event.
      */
     public final void openMusicActivity() {
-        Analytics.get(this).firebase.logEvent("MAIN_CLICK_MUSIC", null);
+        AnalyticsManager.get(this).firebaseAnalytics.logEvent("MAIN_CLICK_MUSIC", null);
         Intent musicIntent = new Intent(this, MusicOfflineActivity.class);
         startActivity(musicIntent);
     }
@@ -165,7 +162,7 @@ public class MainActivity extends o0 implements PlayerCallback {
         }
 
         Intent result = new Intent(this, BoostResultActivity.class);
-        boostResultLauncher.a(result,null);
+        boostResultLauncher.launch(result);
     }
 
     public final void setPlayingState(boolean playing) {
@@ -288,9 +285,7 @@ public class MainActivity extends o0 implements PlayerCallback {
         // Register to provider
         ((ProviderRegistry) ProviderRegistry.INSTANCE).register();
 
-        PrimaryInterstitial.INSTANCE.load(this);
-        MusicInterstitial.INSTANCE.load(this);
-        SecondaryInterstitial.INSTANCE.load(this);
+        AdHelper.instance.load(this);
 
         // The native ad manager is shared through NativeAdProvider. It is pointed at this activity
         // and its previous ads are cleared before a new load starts. The exit dialog in
@@ -379,7 +374,7 @@ public class MainActivity extends o0 implements PlayerCallback {
         playerManager.addCallback(this);
 
         progressTimer = new ProgressTimer();
-        progressTimer.listener = new ProgressTickListener(this);
+        progressTimer.task = new ProgressTickListener(this);
 
         homeFragment = new HomeFragment();
         libraryFragment = new LibraryFragment();
@@ -394,10 +389,10 @@ public class MainActivity extends o0 implements PlayerCallback {
         pageNavigator.setListener(new NavigatorListener(this));
         PageNavigator.InfoCallback infoCallback = new NavigatorInfoCallback(this);
         // infoTask may be null, in which case no info callback is attached.
-        pc6<t46> infoTask = pageNavigator.infoTask;
+        Task<AppUpdateInfo> infoTask = pageNavigator.infoTask;
         if (infoTask != null) {
-            zb6<t46> successListener = infoCallback::onInfo;
-            infoTask.b(cc6.a, successListener);
+            OnSuccessListener<AppUpdateInfo> successListener = infoCallback::onInfo;
+            infoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         }
 
         // select home by default
@@ -415,8 +410,8 @@ public class MainActivity extends o0 implements PlayerCallback {
         if (!PremiumState.getInstance().isPremium()){
             // The banner image is loaded only for non-premium users. onResume also hides the
             // banner once premium is active.
-            y90.e(this).i(xg0.class).a(ga0.m)
-                    .B(R.drawable.ef).A(binding.proBanner);
+            Glide.with(this).asGif()
+                    .load(R.drawable.ef).into(binding.proBanner);
         }
 
         // Show the Pro screen every second time
@@ -544,13 +539,13 @@ public class MainActivity extends o0 implements PlayerCallback {
     }
 
     // Internal Pager Adapter
-    public class MainPagerAdapter extends ef {
-        public MainPagerAdapter(ze fragmentManager) {
+    public class MainPagerAdapter extends FragmentStatePagerAdapter {
+        public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager, 1);
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return homeFragment;
             } else if (position == 1) {
@@ -565,7 +560,7 @@ public class MainActivity extends o0 implements PlayerCallback {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Four, matching the four positions handled above and the four tabs in selectTab.
             return 4;
         }
@@ -576,9 +571,9 @@ public class MainActivity extends o0 implements PlayerCallback {
         super.onResume();
 
         if (pageNavigator != null && pageNavigator.infoProvider != null) {
-            pc6<t46> infoTask = pageNavigator.infoProvider.b();
+            Task<AppUpdateInfo> infoTask = pageNavigator.infoProvider.getAppUpdateInfo();
             NavigatorResumeListener listener = new NavigatorResumeListener(pageNavigator);
-            infoTask.c(cc6.a, listener);
+            infoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
         }
 
         if (pendingAction == 1) {

@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The library page.
+ */
+public class LibraryFragment extends Fragment {
+}

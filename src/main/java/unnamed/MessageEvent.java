@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An event posted on the app's EventBus.
+ */
+public class MessageEvent {
+}

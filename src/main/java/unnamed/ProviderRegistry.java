@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Puts the native ad manager into NativeAdProvider.
+ */
+public class ProviderRegistry {
+
+    public static final ProviderRegistry INSTANCE = new ProviderRegistry();
+
+    public void register() {
+        NativeAdProvider.current = new NativeAdManager();
+    }
+}
