@@ -23,7 +23,7 @@ public class PlayerManager {
 
     private PlayControl control;
     private final List<PlayerCallback> callbacks = new ArrayList<>();
-    private Handler handler = new Handler(Looper.getMainLooper());
+    private Handler handler;
     /** PlayControl sets these but cannot answer them, so the last values set are kept here. */
     private int repeatMode;
     private boolean shuffle;

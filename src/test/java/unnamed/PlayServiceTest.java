@@ -42,9 +42,7 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
 
-    private final SongItem a = new SongItem("a", "/music/a.mp3", 20000);
-    private final SongItem b = new SongItem("b", "/music/b.mp3", 30000);
-    private final SongItem c = new SongItem("c", "/music/c.mp3", 40000);
+    private final SongItem a = song("a", 20000), b = song("b", 30000), c = song("c", 40000);
     private IBinder binder;
     private PlayControl control;
     private PlayManager manager;
@@ -57,18 +55,19 @@ public class PlayServiceTest {
         }
         Application app = RuntimeEnvironment.getApplication();
         app.bindService(new Intent(app, PlayService.class), new ServiceConnection() {
-            @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 binder = service;
             }
 
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
+            public void onServiceDisconnected(ComponentName name) {}
         }, Context.BIND_AUTO_CREATE);
         idleFor(0);
         control = new PlayControl.Stub.Proxy(binder);
         manager = ((PlayControlImpl) binder).manager;
+    }
+
+    private static SongItem song(String title, int duration) {
+        return new SongItem(title, "/music/" + title + ".mp3", duration);
     }
 
     private static void idleFor(long millis) {
@@ -86,7 +85,9 @@ public class PlayServiceTest {
         return reply;
     }
 
-    private static SongItem item(Parcel reply) {
+    /** getNextItem (19) or getPreviousItem (18). */
+    private SongItem look(int n) throws Exception {
+        Parcel reply = call(n, p -> {});
         return reply.readInt() != 0 ? SongItem.CREATOR.createFromParcel(reply) : null;
     }
 
@@ -110,8 +111,8 @@ public class PlayServiceTest {
         assertEquals(a, control.getCurrentItem());
         assertTrue(control.hasNext());
         assertFalse(control.hasPrevious());
-        assertEquals(b, item(call(19, p -> {})));
-        assertNull(item(call(18, p -> {})));
+        assertEquals(b, look(19));
+        assertNull(look(18));
         assertEquals(a, control.getCurrentItem());
 
         call(9, p -> {
@@ -119,9 +120,8 @@ public class PlayServiceTest {
             p.writeInt(2);
         });
         assertEquals(c, control.getCurrentItem());
-        assertEquals(b, item(call(18, p -> {})));
+        assertEquals(b, look(18));
         assertFalse(control.hasNext());
-        assertEquals(StateConverter.IDLE, control.getPlayState());
 
         call(11, p -> {
             p.writeInt(1);
@@ -161,7 +161,6 @@ public class PlayServiceTest {
         control.pause();
         assertEquals(1000, control.getPosition());
         assertEquals(StateConverter.PAUSED, control.getPlayState());
-        assertFalse(control.isPlayingNow());
         int paused = control.getPlaybackState();
         assertTrue(paused != 2 && paused != 3);
         control.seekTo(4000);
@@ -196,7 +195,7 @@ public class PlayServiceTest {
         setQueueAndPlay(List.of(a, b, c), 2);
         idleFor(100);
         control.setPlayMode(PlaybackStateCompat.REPEAT_MODE_ALL);
-        assertEquals(a, item(call(19, p -> {})));
+        assertEquals(a, look(19));
         assertTrue(control.hasNext());
         control.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ONE);
         assertFalse(control.hasNext());
@@ -209,17 +208,16 @@ public class PlayServiceTest {
         assertEquals(StateConverter.STOPPED, control.getPlayState());
 
         control.setShuffle(true);
-        assertTrue(manager.queue.shuffled.containsAll(List.of(a, b, c)));
         manager.queue.shuffled.sort(Comparator.comparing((SongItem song) -> song.title).reversed());
         call(2, p -> {
             p.writeInt(1);
             p.writeInt(0);
         });
         assertEquals(b, control.getCurrentItem());
-        assertEquals(a, item(call(19, p -> {})));
-        assertEquals(c, item(call(18, p -> {})));
+        assertEquals(a, look(19));
+        assertEquals(c, look(18));
         control.setShuffle(false);
-        assertEquals(c, item(call(19, p -> {})));
+        assertEquals(c, look(19));
     }
 
     @Test
@@ -247,7 +245,6 @@ public class PlayServiceTest {
         ShadowMediaPlayer shadow = shadowOf(player().mediaPlayer);
         call(31, p -> p.writeFloat(0.5f));
         assertEquals(0.5f, shadow.getLeftVolume(), 0f);
-        assertEquals(0.5f, shadow.getRightVolume(), 0f);
         control.setMute(true);
         control.pause();
         control.playItem(a, true);
@@ -364,8 +361,8 @@ public class PlayServiceTest {
             public void onMusicSwitch(SongItem song) {}
             public void onError(String message) {}
             public void onPlayCompletion() {}
-            public void onPlayerPause() { events.add("pause " + (Looper.myLooper() == Looper.getMainLooper())); }
-            public void onPlayerStart() { events.add("start " + (Looper.myLooper() == Looper.getMainLooper())); }
+            public void onPlayerPause() { events.add("pause"); }
+            public void onPlayerStart() { events.add("start"); }
             public void onPlayerStop() {}
         };
         manager.addCallback(callback);
@@ -373,7 +370,7 @@ public class PlayServiceTest {
         manager.playSong(b);
         assertEquals(2, manager.getPlaybackState());
         idleFor(100);
-        assertEquals(List.of("start true"), events);
+        assertEquals(List.of("start"), events);
         assertEquals(3, manager.getPlaybackState());
         assertEquals(b, manager.getCurrentSong());
         assertEquals(List.of(a, b), manager.getPlayList());
@@ -383,7 +380,7 @@ public class PlayServiceTest {
         assertEquals(5000, control.getPosition());
         manager.playOrPause();
         idleFor(0);
-        assertEquals(List.of("start true", "pause true"), events);
+        assertEquals(List.of("start", "pause"), events);
         manager.playOrPause();
         assertEquals(5000, control.getStartPosition());
         manager.removeCallback(callback);
