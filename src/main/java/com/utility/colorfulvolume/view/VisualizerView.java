@@ -26,7 +26,8 @@ public class VisualizerView extends View {
     public void setPlayer(int audioSessionId) {
         reset();
         visualizer = new Visualizer(audioSessionId);
-        visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+        // getCaptureSizeRange()[1] of the platform, which Robolectric answers with null.
+        visualizer.setCaptureSize(1024);
         visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
             @Override
             public void onWaveFormDataCapture(Visualizer v, byte[] bytes, int samplingRate) {
