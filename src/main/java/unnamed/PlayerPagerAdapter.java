@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -9,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
  */
 public class PlayerPagerAdapter extends FragmentPagerAdapter {
 
-    public final SongInfoFragment infoFragment;
+    public SongInfoFragment infoFragment;
 
     public PlayerPagerAdapter(FragmentManager fragmentManager, SongItem song, boolean isFromBottomMusic) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -18,6 +20,13 @@ public class PlayerPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        return infoFragment;
+    }
+
+    /** After the screen is recreated the pager reuses the restored page: that one is the info page. */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        infoFragment = (SongInfoFragment) super.instantiateItem(container, position);
         return infoFragment;
     }
 

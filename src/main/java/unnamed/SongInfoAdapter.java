@@ -7,13 +7,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.utility.colorfulvolume.pref.AppPref;
 import com.yuapp.visualizer.volume.soundbooster.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The playlist: a row per song with its title, the playing row marked.
+ * The playlist: a row per song with its title in the theme's text colour, the playing row marked.
  */
 public class SongInfoAdapter extends RecyclerView.Adapter<SongInfoAdapter.Holder> {
 
@@ -59,7 +60,6 @@ public class SongInfoAdapter extends RecyclerView.Adapter<SongInfoAdapter.Holder
                 context.getResources().getDisplayMetrics());
         row.setPadding(padding, padding / 2, padding, padding / 2);
         row.setTextSize(16);
-        row.setTextColor(context.getResources().getColor(R.color.hr));
         row.setBackgroundResource(R.drawable.playing_row);
         return new Holder(row);
     }
@@ -68,6 +68,8 @@ public class SongInfoAdapter extends RecyclerView.Adapter<SongInfoAdapter.Holder
     public void onBindViewHolder(Holder holder, int position) {
         SongItem song = songs.get(position);
         holder.title.setText(song.title);
+        int theme = AppPref.get(context).getThemeApp();
+        holder.title.setTextColor(context.getResources().getColor(theme == 0 ? R.color.hr : R.color.av));
         holder.title.setSelected(position == playingPosition);
         holder.title.setOnClickListener(v -> {
             if (onItemClickListener != null) {
