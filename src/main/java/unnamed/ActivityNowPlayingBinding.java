@@ -71,8 +71,4 @@ public class ActivityNowPlayingBinding {
         this.layoutCurrentTime = layoutCurrentTime;
         this.vpNowPlaying = vpNowPlaying;
     }
-
-    public CoordinatorLayout getRoot() {
-        return rootView;
-    }
 }

@@ -29,8 +29,4 @@ public class PlaylistSheetBinding {
         this.rvPlaylist = rvPlaylist;
         this.tvTitle = tvTitle;
     }
-
-    public RelativeLayout getRoot() {
-        return rootView;
-    }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 public class NativeAd {
 
     private boolean loaded;
-    private View adView;
 
     public NativeAd(Context context, String placementId) {
     }
@@ -32,12 +31,8 @@ public class NativeAd {
         return loaded;
     }
 
+    /** A blank ad has nothing to click. */
     public void registerViewForInteraction(View view) {
-        adView = view;
-    }
-
-    public View getAdView() {
-        return adView;
     }
 
     public static class NativeLoadAdConfig {

@@ -18,8 +18,6 @@ public class BoostResultActivity extends AppCompatActivity {
             AudioManager.STREAM_SYSTEM};
     private static final String[] NAMES = {"Music", "Call", "Alarm", "Ring", "Notification", "System"};
 
-    public TextView resultView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +27,7 @@ public class BoostResultActivity extends AppCompatActivity {
             text.append(NAMES[i]).append(": ").append(audioManager.getStreamVolume(STREAMS[i]))
                     .append(" / ").append(audioManager.getStreamMaxVolume(STREAMS[i])).append('\n');
         }
-        resultView = new TextView(this);
+        TextView resultView = new TextView(this);
         resultView.setTextColor(getResources().getColor(R.color.hr));
         resultView.setTextSize(20);
         resultView.setPadding(48, 48, 48, 48);

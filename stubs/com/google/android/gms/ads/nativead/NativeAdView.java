@@ -7,19 +7,13 @@ import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
 
-    private NativeAd nativeAd;
-
     public NativeAdView(Context context) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
         setMinimumHeight((int) (120 * context.getResources().getDisplayMetrics().density));
     }
 
+    /** A blank ad has nothing to show. */
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
-    }
-
-    public NativeAd getNativeAd() {
-        return nativeAd;
     }
 }
