@@ -373,8 +373,9 @@ public class NowPlayingActivity extends BaseActivity implements PlayerCallback {
             @Override
             public void onItemClick(SongItem song, boolean play) {
                 // Songs are matched by path; tapping the song that is already current does
-                // nothing.
-                if (song.path.equals(musicManager.getCurrentSong().path)) return;    // equals check this is same song
+                // nothing. With no current song the tapped one plays.
+                SongItem current = musicManager.getCurrentSong();
+                if (current != null && song.path.equals(current.path)) return;    // equals check this is same song
                 musicManager.playSong(song);
             }
         };

@@ -268,6 +268,13 @@ public class NowPlayingActivityTest {
         idle(100);
         assertEquals(songs.get(3), control.getCurrentItem());
         assertTrue(control.isPlayingNow());
+
+        control.pause();
+        control.setQueue(List.of());
+        row(3).performClick();
+        idle(100);
+        assertEquals(songs.get(3), control.getCurrentItem());
+        assertTrue(control.isPlayingNow());
     }
 
     @Test
