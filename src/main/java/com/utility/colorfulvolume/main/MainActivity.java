@@ -97,7 +97,6 @@ public class MainActivity extends AppCompatActivity implements PlayerCallback {
     // action to run on resume: 1 = boost, 2 = open music
     public int pendingAction = 0;
 
-    // Launchers / modern APIs
     public final ActivityResultLauncher<Intent> boostResultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new BoostResultCallback(this));
@@ -214,17 +213,17 @@ public class MainActivity extends AppCompatActivity implements PlayerCallback {
                     handled = false;
                 } else {
                     // show the exit dialog with the native ad if one is loaded
-                    NativeAdSource handler = NativeAdProvider.current;
+                    NativeAdSource nativeAdSource = NativeAdProvider.current;
                     // Without a loaded native ad, handled stays false and the double-press exit
                     // below takes over.
-                    if (((NativeAdManager) handler).isLoaded()) {
+                    if (nativeAdSource.isLoaded()) {
                         // Create Dialog
                         Dialog dialog = new Dialog(this);
                         View dialogView = LayoutInflater.from(this).inflate(R.layout.b2, null, false);
 
-                        RelativeLayout nativeExit = (RelativeLayout) dialogView.findViewById(R.id.mq);
+                        RelativeLayout nativeExit = dialogView.findViewById(R.id.mq);
 
-                        ((NativeAdManager) handler).showIn(nativeExit);
+                        nativeAdSource.showIn(nativeExit);
 
                         // Thêm sự kiện click (ví dụ: để đóng dialog)
                         dialogView.findViewById(R.id.qq)
@@ -283,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements PlayerCallback {
         super.onCreate(savedInstanceState);
 
         // Register to provider
-        ((ProviderRegistry) ProviderRegistry.INSTANCE).register();
+        ProviderRegistry.INSTANCE.register();
 
         AdHelper.instance.load(this);
 
@@ -317,17 +316,17 @@ public class MainActivity extends AppCompatActivity implements PlayerCallback {
 
         // Bind the layout views; every one of them is required
         View root = getLayoutInflater().inflate(R.layout.a4, null, false);
-        CircularMusicProgress musicProgress = (CircularMusicProgress) root.findViewById(R.id.dd);
+        CircularMusicProgress musicProgress = root.findViewById(R.id.dd);
         View spacer = root.findViewById(R.id.fv);
-        AppCompatImageView musicIcon = (AppCompatImageView) root.findViewById(R.id.hc);
-        RelativeLayout topLayout = (RelativeLayout) root.findViewById(R.id.i7);
-        AppCompatTextView firstTab = (AppCompatTextView) root.findViewById(R.id.l6);
-        AppCompatTextView secondTab = (AppCompatTextView) root.findViewById(R.id.l7);
-        AppCompatTextView thirdTab = (AppCompatTextView) root.findViewById(R.id.l8);
-        LinearLayout tabContainer = (LinearLayout) root.findViewById(R.id.l9);
-        AppCompatTextView lastTab = (AppCompatTextView) root.findViewById(R.id.l_);
-        AppCompatImageView proBanner = (AppCompatImageView) root.findViewById(R.id.rf);
-        LockSwipePager viewPager = (LockSwipePager) root.findViewById(R.id.rz);
+        AppCompatImageView musicIcon = root.findViewById(R.id.hc);
+        RelativeLayout topLayout = root.findViewById(R.id.i7);
+        AppCompatTextView firstTab = root.findViewById(R.id.l6);
+        AppCompatTextView secondTab = root.findViewById(R.id.l7);
+        AppCompatTextView thirdTab = root.findViewById(R.id.l8);
+        LinearLayout tabContainer = root.findViewById(R.id.l9);
+        AppCompatTextView lastTab = root.findViewById(R.id.l_);
+        AppCompatImageView proBanner = root.findViewById(R.id.rf);
+        LockSwipePager viewPager = root.findViewById(R.id.rz);
 
         // Views are checked in a fixed order, and only the first missing one is reported. The
         // binding is created only when all of them are present, so binding is never null after the
@@ -415,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements PlayerCallback {
         }
 
         // Show the Pro screen every second time
-        if (((AppSettings) AppSettings.INSTANCE).proScreenFlag.isEnabled() && !PremiumState.getInstance().isPremium()) {
+        if (AppSettings.INSTANCE.proScreenFlag.isEnabled() && !PremiumState.getInstance().isPremium()) {
             SharedPreferences sharedPref = getSharedPreferences("pre_sha", MODE_PRIVATE);
             // The counter starts at 1 when nothing is stored. The first launch sees 1 and stores
             // 2. The second launch sees 2, shows the Pro screen and stores 1 again, so the screen
@@ -541,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements PlayerCallback {
     // Internal Pager Adapter
     public class MainPagerAdapter extends FragmentStatePagerAdapter {
         public MainPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager, 1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
