@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
@@ -137,63 +138,62 @@ public class NowPlayingActivity extends BaseActivity implements PlayerCallback {
         // The playlist sheet reports its own missing views through its own resources
         View missingParent = view;
         int missingId;
-        Guideline guideline7 = (Guideline) view.findViewById(R.id.fn);
+        Guideline guideline7 = view.findViewById(R.id.fn);
         if (guideline7 != null) {
-            AppCompatImageView ivBack = (AppCompatImageView) view.findViewById(R.id.h2);
+            AppCompatImageView ivBack = view.findViewById(R.id.h2);
             if (ivBack != null) {
-                CircleImageView ivCover = (CircleImageView) view.findViewById(R.id.h5);
+                CircleImageView ivCover = view.findViewById(R.id.h5);
                 if (ivCover != null) {
-                    AppCompatImageView ivDriveMode = (AppCompatImageView) view.findViewById(R.id.h7);
+                    AppCompatImageView ivDriveMode = view.findViewById(R.id.h7);
                     if (ivDriveMode != null) {
-                        AppCompatImageView ivHome = (AppCompatImageView) view.findViewById(R.id.h9);
+                        AppCompatImageView ivHome = view.findViewById(R.id.h9);
                         if (ivHome != null) {
-                            AppCompatImageView ivNext = (AppCompatImageView) view.findViewById(R.id.he);
+                            AppCompatImageView ivNext = view.findViewById(R.id.he);
                             if (ivNext != null) {
-                                AppCompatImageView ivPlayPause = (AppCompatImageView) view.findViewById(R.id.hf);
+                                AppCompatImageView ivPlayPause = view.findViewById(R.id.hf);
                                 if (ivPlayPause != null) {
-                                    AppCompatImageView ivPrevious = (AppCompatImageView) view.findViewById(R.id.hg);
+                                    AppCompatImageView ivPrevious = view.findViewById(R.id.hg);
                                     if (ivPrevious != null) {
-                                        AppCompatImageView ivRepeat = (AppCompatImageView) view.findViewById(R.id.hh);
+                                        AppCompatImageView ivRepeat = view.findViewById(R.id.hh);
                                         if (ivRepeat != null) {
-                                            AppCompatImageView ivShuffle = (AppCompatImageView) view.findViewById(R.id.hi);
+                                            AppCompatImageView ivShuffle = view.findViewById(R.id.hi);
                                             if (ivShuffle != null) {
-                                                RelativeLayout layoutActionbar = (RelativeLayout) view.findViewById(R.id.i2);
+                                                RelativeLayout layoutActionbar = view.findViewById(R.id.i2);
                                                 if (layoutActionbar != null) {
-                                                    ConstraintLayout layoutBottomAction = (ConstraintLayout) view.findViewById(R.id.i4);
+                                                    ConstraintLayout layoutBottomAction = view.findViewById(R.id.i4);
                                                     if (layoutBottomAction != null) {
-                                                        ConstraintLayout layoutPlayer = (ConstraintLayout) view.findViewById(R.id.i_);
+                                                        ConstraintLayout layoutPlayer = view.findViewById(R.id.i_);
                                                         if (layoutPlayer != null) {
-                                                            View findViewById = view.findViewById(R.id.ih);
-                                                            if (findViewById != null) {
-                                                                RelativeLayout relativeLayout = (RelativeLayout) findViewById;
-                                                                AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById.findViewById(R.id.hq);
-                                                                if (appCompatImageView != null) {
-                                                                    ConstraintLayout constraintLayout = (ConstraintLayout) findViewById.findViewById(R.id.ia);
-                                                                    if (constraintLayout != null) {
-                                                                        RecyclerView rvPlaylist = (RecyclerView) findViewById.findViewById(R.id.md);
+                                                            View playlistSheet = view.findViewById(R.id.ih);
+                                                            if (playlistSheet != null) {
+                                                                RelativeLayout playlistContainer = (RelativeLayout) playlistSheet;
+                                                                AppCompatImageView ivToggle = playlistSheet.findViewById(R.id.hq);
+                                                                if (ivToggle != null) {
+                                                                    ConstraintLayout layoutHeader = playlistSheet.findViewById(R.id.ia);
+                                                                    if (layoutHeader != null) {
+                                                                        RecyclerView rvPlaylist = playlistSheet.findViewById(R.id.md);
                                                                         if (rvPlaylist != null) {
-                                                                            AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById.findViewById(R.id.ql);
-                                                                            if (appCompatTextView != null) {
-                                                                                PlaylistSheetBinding playlistBinding = new PlaylistSheetBinding((RelativeLayout) findViewById, relativeLayout, appCompatImageView, constraintLayout, rvPlaylist, appCompatTextView);
-                                                                                SeekBar seekbar = (SeekBar) view.findViewById(R.id.n1);
+                                                                            AppCompatTextView tvTitle = playlistSheet.findViewById(R.id.ql);
+                                                                            if (tvTitle != null) {
+                                                                                PlaylistSheetBinding playlistBinding = new PlaylistSheetBinding(playlistContainer, playlistContainer, ivToggle, layoutHeader, rvPlaylist, tvTitle);
+                                                                                SeekBar seekbar = view.findViewById(R.id.n1);
                                                                                 if (seekbar != null) {
-                                                                                    AppCompatTextView tvCurrentTime = (AppCompatTextView) view.findViewById(R.id.pn);
+                                                                                    AppCompatTextView tvCurrentTime = view.findViewById(R.id.pn);
                                                                                     if (tvCurrentTime != null) {
-                                                                                        AppCompatTextView tvTotalTime = (AppCompatTextView) view.findViewById(R.id.po);
+                                                                                        AppCompatTextView tvTotalTime = view.findViewById(R.id.po);
                                                                                         if (tvTotalTime != null) {
-                                                                                            ConstraintLayout layoutCurrentTime = (ConstraintLayout) view.findViewById(R.id.rl);
+                                                                                            ConstraintLayout layoutCurrentTime = view.findViewById(R.id.rl);
                                                                                             if (layoutCurrentTime != null) {
-                                                                                                ViewPager vpNowPlaying = (ViewPager) view.findViewById(R.id.rv);
+                                                                                                ViewPager vpNowPlaying = view.findViewById(R.id.rv);
                                                                                                 if (vpNowPlaying != null) {
                                                                                                     binding = new ActivityNowPlayingBinding(coordinatorLayout, coordinatorLayout, guideline7, ivBack, ivCover, ivDriveMode, ivHome, ivNext, ivPlayPause, ivPrevious, ivRepeat, ivShuffle, layoutActionbar, layoutBottomAction, layoutPlayer, playlistBinding, seekbar, tvCurrentTime, tvTotalTime, layoutCurrentTime, vpNowPlaying);
                                                                                                     // The content view must be set before the window,
                                                                                                     // the bus and the adapters below are used.
                                                                                                     setContentView(view);
                                                                                                     Window window = getWindow();
-                                                                                                    // Integer.MIN_VALUE is the window flag that lets the
-                                                                                                    // window draw the system bar backgrounds; without it
-                                                                                                    // the two bar colours set below are not applied.
-                                                                                                    window.addFlags(Integer.MIN_VALUE);
+                                                                                                    // Without this flag the two bar colours set below are
+                                                                                                    // not applied.
+                                                                                                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                                                                                                     window.setStatusBarColor(Color.BLACK);
                                                                                                     window.setNavigationBarColor(Color.BLACK);
                                                                                                     musicManager = PlayerManager.getInstance();
@@ -215,8 +215,8 @@ public class NowPlayingActivity extends BaseActivity implements PlayerCallback {
                                                                                                     initRecommendAdapter();
                                                                                                     initViewRecommend();
                                                                                                     initAdapter();
-                                                                                                    binding.ivDriveMode.setOnClickListener(view1 -> clickDriveMode());
-                                                                                                    binding.ivHome.setOnClickListener(view12 -> onClickHome());
+                                                                                                    binding.ivDriveMode.setOnClickListener(v -> clickDriveMode());
+                                                                                                    binding.ivHome.setOnClickListener(v -> onClickHome());
                                                                                                     initClick();
                                                                                                     // Pairs with the exit animation set in finish().
                                                                                                     overridePendingTransition(R.anim.a7, 0);
@@ -236,19 +236,19 @@ public class NowPlayingActivity extends BaseActivity implements PlayerCallback {
                                                                                     missingId = R.id.n1;
                                                                                 }
                                                                             } else {
-                                                                                missingParent = findViewById;
+                                                                                missingParent = playlistSheet;
                                                                                 missingId = R.id.ql;
                                                                             }
                                                                         } else {
-                                                                            missingParent = findViewById;
+                                                                            missingParent = playlistSheet;
                                                                             missingId = R.id.md;
                                                                         }
                                                                     } else {
-                                                                        missingParent = findViewById;
+                                                                        missingParent = playlistSheet;
                                                                         missingId = R.id.ia;
                                                                     }
                                                                 } else {
-                                                                    missingParent = findViewById;
+                                                                    missingParent = playlistSheet;
                                                                     missingId = R.id.hq;
                                                                 }
                                                             } else {
@@ -364,7 +364,7 @@ public class NowPlayingActivity extends BaseActivity implements PlayerCallback {
 
     private void initMusic() {
         mTimerTaskManager = new ProgressTimer();
-        mTimerTaskManager.task = () -> NowPlayingActivity.this.updateProgress();
+        mTimerTaskManager.task = () -> updateProgress();
     }
 
     private void initRecommendAdapter() {
@@ -420,21 +420,21 @@ public class NowPlayingActivity extends BaseActivity implements PlayerCallback {
         bottomSheetPlaylist = BottomSheetBehavior.from(binding.playlistSheet.rootView);
         bottomSheetPlaylist.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(View view, float v) {
+            public void onSlide(View view, float slideOffset) {
 
             }
 
             @Override
-            public void onStateChanged(View view, int i) {
-                if (i == BottomSheetBehavior.STATE_EXPANDED) {
+            public void onStateChanged(View view, int newState) {
+                if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     isExpanded = true;
                     viewStateRecommend(false);
                     setBackgroundPager(false);
-                } else if (i == BottomSheetBehavior.STATE_COLLAPSED) {
+                } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     isExpanded = false;
                     viewStateRecommend(true);
                     setBackgroundPager(true);
-                } else if (i == BottomSheetBehavior.STATE_DRAGGING && isExpanded) {
+                } else if (newState == BottomSheetBehavior.STATE_DRAGGING && isExpanded) {
                     setBackgroundPager(true);
                 }
             }
