@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 import android.support.v4.media.session.MediaSessionCompat;
 
@@ -265,7 +266,7 @@ public interface PlayControl extends IInterface{
                         List<MediaSessionCompat.QueueItem> queueItems = PlayerUtils.toQueueItems(queue.getOrderedItems());
                         QueueListener listener = queue.listener;
                         if (listener != null) {
-                            ((PlayManager) listener).onQueueChanged(queueItems);
+                            listener.onQueueChanged(queueItems);
                         }
                     }
                     reply.writeNoException();
@@ -275,7 +276,7 @@ public interface PlayControl extends IInterface{
                     data.enforceInterface("IPlayControl");
                     // Reads the LocalPlayer's own state. getPlaybackState instead converts the
                     // manager's state, so the two codes answer from different sources.
-                    int mode = ((LocalPlayer) ((PlayControlImpl) this).manager.controller.audioPlayer).getState();
+                    int mode = ((PlayControlImpl) this).manager.controller.audioPlayer.getState();
                     reply.writeNoException();
                     reply.writeInt(mode);
                     return true;
@@ -327,10 +328,8 @@ public interface PlayControl extends IInterface{
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the object
-                        // as a return value. The leading 1 or 0 tells the proxy whether an item
-                        // follows.
-                        result.writeToParcel(reply, 1);
+                        // The leading 1 or 0 tells the proxy whether an item follows.
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -342,7 +341,7 @@ public interface PlayControl extends IInterface{
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -354,7 +353,7 @@ public interface PlayControl extends IInterface{
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -429,7 +428,7 @@ public interface PlayControl extends IInterface{
                     // PlaybackParams exists only from API 23. On older systems, or while no
                     // MediaPlayer exists, speed and pitch are dropped and the call still replies
                     // normally.
-                    if (player.mediaPlayer != null && Build.VERSION.SDK_INT >= 23) {
+                    if (player.mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PlaybackParams params = new PlaybackParams();
                         params.setSpeed(speed);
                         params.setPitch(pitch);
@@ -548,7 +547,7 @@ public interface PlayControl extends IInterface{
                 // misread.
                 case TRANSACTION_setShuffle: {
                     data.enforceInterface("IPlayControl");
-                    boolean val = Byte.valueOf(data.readByte()) != 0;
+                    boolean val = data.readByte() != 0;
                     setShuffle(val);
                     reply.writeNoException();
                     return true;
